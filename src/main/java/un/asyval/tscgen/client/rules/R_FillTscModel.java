@@ -82,6 +82,10 @@ public class R_FillTscModel extends Rule {
 							tsc.ds("IDE").ds("HSC").de("NB2").tryToSetContent(tscDoc.ds("normal").ds("IDE").ds("HSC").de("NB2").getContent());
 							tsc.ds("IDE").ds("HSC").de("NB5").tryToSetContent(tscDoc.ds("normal").ds("IDE").ds("HSC").de("NB5").getContent());
 							tsc.ds("IDE").ds("COO").de("COD").tryToSetContent(tscDoc.ds("normal").ds("IDE").ds("COO").de("COD").getContent());
+							tsc.ds("IDE").ds("CUO").de("COD").tryToSetContent(tscDoc.ds("normal").ds("IDE").ds("CUO").de("COD").getContent());
+							tsc.ds("IDE").ds("REG").de("SER").tryToSetContent(tscDoc.ds("normal").ds("IDE").ds("REG").de("SER").getContent());
+							tsc.ds("IDE").ds("REG").de("NBR").tryToSetContent(tscDoc.ds("normal").ds("IDE").ds("REG").de("NBR").getContent());
+							tsc.ds("IDE").ds("REG").de("DAT").tryToSetContent(tscDoc.ds("normal").ds("IDE").ds("REG").de("DAT").getContent());
 							tsc.ds("GDS").de("DS2").tryToSetContent(tscDoc.ds("normal").ds("GDS").de("DS2").getContent());
 							tsc.ds("GDS").de("BRD").tryToSetContent(tscDoc.ds("normal").ds("GDS").de("BRD").getContent());
 							tsc.ds("GDS").de("MRG").tryToSetContent(tscDoc.ds("normal").ds("GDS").de("MRG").getContent());

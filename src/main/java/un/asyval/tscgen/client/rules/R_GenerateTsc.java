@@ -82,6 +82,16 @@ public class R_GenerateTsc extends Rule {
 
 	private void fillNewDoc(D_Tsc newdoc, DataSet selectedSADInfo) {
 		DebugOutput.print(" ");
+		DataSet sad = selectedSADInfo.ds("normal");
+		if (!isEmpty(sad.ds("TAR").ds("HSC").de("NB1"))) {
+			newdoc.ds("IDE").ds("HSC").de("NB1").tryToSetContent(sad.ds("TAR").ds("HSC").de("NB1").getContent());
+		}
+		if (!isEmpty(sad.ds("TAR").ds("HSC").de("NB2"))) {
+			newdoc.ds("IDE").ds("HSC").de("NB2").tryToSetContent(sad.ds("TAR").ds("HSC").de("NB2").getContent());
+		}
+		if (!isEmpty(sad.ds("GDS").ds("ORG").de("CTY"))) {
+			newdoc.ds("IDE").ds("COO").de("COD").tryToSetContent(sad.ds("GDS").ds("ORG").de("CTY").getContent());
+		}
 	}
 
 	/**
