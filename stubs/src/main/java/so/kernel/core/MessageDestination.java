@@ -1,0 +1,7 @@
+// Stand-in for the host framework: what takes an error message.
+package so.kernel.core;
+
+public interface MessageDestination {
+
+	void setError(String message);
+}
