@@ -128,7 +128,7 @@ public class TscGenTest {
 	}
 
 	@Test
-	public void generateNeedsASelectionAndTheRight() throws Exception {
+	public void generateNeedsASelectionTheRightAndTheDeclaration() throws Exception {
 		search("2026-01-01");
 		click("Generate");
 		assertTrue(shown().contains("Please select a declaration"));
@@ -136,6 +136,10 @@ public class TscGenTest {
 		edt(() -> page.getTable().setRowSelectionInterval(0, 0));
 		click("Generate");
 		assertTrue(shown().contains("You are not authorised to perform this operation"));
+		System.setProperty("tscgen.sads", "missing.csv");
+		edt(() -> page.getTable().setRowSelectionInterval(0, 0));
+		click("Generate");
+		assertTrue(shown().contains("The system is unable to load the declaration"));
 	}
 
 	private void search(String from) throws Exception {

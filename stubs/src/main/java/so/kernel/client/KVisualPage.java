@@ -4,6 +4,7 @@ package so.kernel.client;
 import java.awt.Font;
 
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import so.kernel.core.DataField;
@@ -11,7 +12,7 @@ import so.kernel.core.Document;
 
 import un.adtcommons.client.visual.KVisualDocument;
 
-public abstract class KVisualPage extends javax.swing.JPanel {
+public abstract class KVisualPage extends JPanel {
 
 	private KVisualDocument visualDocument;
 

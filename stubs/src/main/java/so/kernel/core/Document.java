@@ -1,6 +1,7 @@
 // Stand-in for the host framework: a document, its rules per event, its views and its server calls.
 package so.kernel.core;
 
+import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -78,7 +79,7 @@ public class Document extends DataSet {
 				text.append(path).append(": ").append(f.error).append('\n');
 			}
 		});
-		errorWindow = new JDialog((java.awt.Frame) null, "Errors");
+		errorWindow = new JDialog((Frame) null, "Errors");
 		errorWindow.add(new JTextArea(text.toString()));
 		errorWindow.pack();
 		errorWindow.setVisible(visible);
