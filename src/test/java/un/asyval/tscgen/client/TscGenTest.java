@@ -9,6 +9,8 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -105,12 +107,23 @@ public class TscGenTest {
 			Thread.sleep(100);
 		}
 		assertFalse(finder.isDisplayable());
+		List<String> sads = Files.readAllLines(Path.of("stubs/sads.csv"));
+		for (int i = 10; i < 30; i++) {
+			sads.add(sads.get(1).replace("87032310,00,JP", "870323" + i + ",00,JP"));
+		}
+		Path many = Files.write(Files.createTempFile("sads", ".csv"), sads);
+		System.setProperty("tscgen.sads", many.toString());
+		click("...");
+		JTable more = find(find(null, R_FindHsc.FinderDialog.class).get(0), JTable.class).get(0);
+		Rectangle last = more.getCellRect(more.getRowCount() - 1, 0, true);
+		edt(() -> more.scrollRectToVisible(last));
+		assertTrue(more.getVisibleRect().contains(last));
 	}
 
 	@Test
 	public void finderWithoutDeclarationsShowsTheError() throws Exception {
 		click("...");
-		assertTrue(shown().contains("REG.DAT.END: No SADs found for the given criteria"));
+		assertTrue(shown().contains("REG.DAT.END: Mandatory field"));
 		type(2, "2025-01-01");
 		type(3, "2025-12-31");
 		click("...");

@@ -85,7 +85,7 @@ public class R_FindHsc extends Rule {
 
 		// Both registration dates are required before the server is called.
 		if ((normal.ds("REG").ds("DAT").de("BEG").getContent()==null) || (normal.ds("REG").ds("DAT").de("END").getContent()==null)) {
-			setError(getList(new MessageDestination[] { normal.ds("CUO").de("COD"), normal.ds("DEC").de("COD"), normal.ds("REG").ds("DAT").de("BEG"), normal.ds("REG").ds("DAT").de("END"), normal.ds("TAR").ds("HSC").de("NB1"), normal.ds("TAR").ds("HSC").de("NB2")}), lng("No SADs found for the given criteria"), KernelEventConstants.DATA_VERIFY);
+			setError(getList(new MessageDestination[] { normal.ds("REG").ds("DAT").de("BEG"), normal.ds("REG").ds("DAT").de("END")}), lng("Mandatory field"), KernelEventConstants.DATA_VERIFY);
 			doc.setErrorWindowVisible(true);
 			return false;
 		}
@@ -123,14 +123,11 @@ public class R_FindHsc extends Rule {
 
 					// Clé : tarif, précision, pays d'origine et pays d'exportation
 					String key =
-						sadDoc.ds("normal").ds("TAR").ds("HSC").de("NB1").getString("") +
-						sadDoc.ds("normal").ds("TAR").ds("HSC").de("NB2").getString("") +
-						sadDoc.ds("normal").ds("GDS").ds("ORG").de("CTY").getString("") +
+						sadDoc.ds("normal").ds("TAR").ds("HSC").de("NB1").getString("") + "|" +
+						sadDoc.ds("normal").ds("TAR").ds("HSC").de("NB2").getString("") + "|" +
+						sadDoc.ds("normal").ds("GDS").ds("ORG").de("CTY").getString("") + "|" +
 						sadDoc.ds("normal").ds("GDS").ds("EXP").de("CTY").getString("");
 
-					// The key concatenates the four strings with no separator, so different splits
-					// of the same characters fall into one group. For example, NB1 "12" with NB2
-					// "3" and NB1 "1" with NB2 "23" share one key.
 					if (!map.containsKey(key)) {
 						// Si le couple (TAR,pays) n'existe pas l'ajouter à la liste, et initialiser le compteur
 						Object[] obj = {
@@ -273,7 +270,7 @@ public class R_FindHsc extends Rule {
 		table = new KTable(vp.getDefaultJLabelFont(), 20, false);
 		table.setModel(dtm);
 		table.setBackground(new Color(244,244,244));
-		table.setPreferredSize(new Dimension(500,300));
+		table.setPreferredScrollableViewportSize(new Dimension(500,300));
 
 		sp= new JScrollPane(table);
 		sp.setPreferredSize(new Dimension(504,400));
