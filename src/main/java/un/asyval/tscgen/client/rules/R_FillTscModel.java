@@ -31,7 +31,7 @@ public class R_FillTscModel extends Rule {
 
 		// On vide les zones de récap INI, DET
 		normal.ds("DET").ds("INI").de("MIN").tryToSetContentNull();
-		normal.ds("DET").ds("INI").de("MAX").tryToSetContentNull();;
+		normal.ds("DET").ds("INI").de("MAX").tryToSetContentNull();
 		normal.ds("DET").de("NBR").tryToSetContentNull();
 		normal.ds("DET").de("MRG").tryToSetContentNull();
 		normal.ds("DET").de("MIN").tryToSetContentNull();

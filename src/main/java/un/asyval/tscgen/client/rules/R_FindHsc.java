@@ -155,7 +155,6 @@ public class R_FindHsc extends Rule {
 				Iterator i = map.entrySet().iterator();
 				while(i.hasNext()){
 				    Map.Entry me = (Map.Entry)i.next();
-				    me.getKey();
 				    Object[] value = (Object[])me.getValue();
 
 				    // The row shares its array with the map entry, so no copy is made.
