@@ -3,6 +3,8 @@ package un.asyval.tscgen.client.rules;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -105,7 +107,7 @@ public class R_FillTscModel extends Rule {
 				}
 
 			} else {
-				KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Error (Rule " + getClass().getName()) + ")" + lng("Please contact your system administrator"), lng("ERROR"), 0);
+				KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Error (Rule " + getClass().getName()) + ")" + lng("Please contact your system administrator"), lng("ERROR"), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Timer;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JViewport;
 import javax.swing.table.DefaultTableModel;
@@ -95,7 +96,7 @@ public class R_FindHsc extends Rule {
 		Object[][] objectResult=null;
 
 		if ((te.getException() != null) || (te.getResult() == null)) {
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Error (Rule " + getClass().getName()) + ")" + lng("Please contact your system administrator"), lng("ERROR"), 0);
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Error (Rule " + getClass().getName()) + ")" + lng("Please contact your system administrator"), lng("ERROR"), JOptionPane.ERROR_MESSAGE);
 		} else {
 
 			List sads = (List) te.getResult().de("SADS").getContent();

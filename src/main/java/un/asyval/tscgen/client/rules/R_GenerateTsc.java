@@ -2,6 +2,8 @@ package un.asyval.tscgen.client.rules;
 
 import java.util.Enumeration;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualBinder;
@@ -70,7 +72,7 @@ public class R_GenerateTsc extends Rule {
 						KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("You are not authorised to perform this operation"));
 				    }
 				} else {
-					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("The system is unable to load the declaration"), lng("Error"), 0);
+					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("The system is unable to load the declaration"), lng("Error"), JOptionPane.ERROR_MESSAGE);
 				}
 				return;
 			}
