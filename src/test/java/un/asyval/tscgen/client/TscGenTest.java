@@ -118,6 +118,7 @@ public class TscGenTest {
 		Rectangle last = more.getCellRect(more.getRowCount() - 1, 0, true);
 		edt(() -> more.scrollRectToVisible(last));
 		assertTrue(more.getVisibleRect().contains(last));
+		Files.delete(many);
 	}
 
 	@Test
